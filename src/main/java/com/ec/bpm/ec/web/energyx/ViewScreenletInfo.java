@@ -126,6 +126,18 @@ public class ViewScreenletInfo extends ScreenletInfo implements IControllerProvi
         }
     }
 
+    /**
+     * The controller this screenlet provides for the request; a screenlet without one cannot be
+     * served.
+     */
+    protected Controller requireController(ViewScope viewScope, Request request) {
+        Controller controller = getController(viewScope, request);
+        if (controller == null) {
+            throw new ViewFeatureNotSupported("Screenlet '" + this.name() + "' provides no controller for view '" + request.viewRef().globalId() + "'.");
+        }
+        return controller;
+    }
+
     public Document handleEcRetrieve(ViewScope viewScope, Request request) {
         IPerformanceCounter pc = viewScope.services().require(IPerformanceCounter.class);
         // Every start is closed by markFailed or markCompleted, except when an exception escapes

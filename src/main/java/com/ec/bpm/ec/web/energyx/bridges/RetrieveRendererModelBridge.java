@@ -29,7 +29,7 @@ public class RetrieveRendererModelBridge extends WebModelBase {
 
     // The screenlet is looked up inside the scope, after the time zone is in place.
     return sandbox.execute(new ViewScope(request), vs -> {
-      ViewScreenletInfo screenlet = BridgeUtil.getScreenlet(screens(), request);
+      ViewScreenletInfo screenlet = (ViewScreenletInfo) BridgeUtil.getScreenlet(screens(), request);
       return screenlet.handleEcRetrieve(vs, request);
     });
   }

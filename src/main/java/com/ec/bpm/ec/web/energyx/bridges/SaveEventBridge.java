@@ -34,7 +34,7 @@ public class SaveEventBridge extends BusinessActionBridgeBase {
     // The save runs inside a fresh view scope, and its response is returned unchanged to the
     // caller.
     return sandbox().execute(new ViewScope(request), vs -> {
-      ViewScreenletInfo screenlet = BridgeUtil.getScreenlet(screens(), request);
+      ViewScreenletInfo screenlet = (ViewScreenletInfo) BridgeUtil.getScreenlet(screens(), request);
       return screenlet.handleEcSave(vs, request);
     });
   }
