@@ -1,6 +1,7 @@
 package com.ec.bpm.ec.web.energyx.extensions;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ec.bpm.ec.EcTestSupport;
 import com.ec.bpm.ec.util.EchoAction;
@@ -11,6 +12,7 @@ import com.ec.bpm.infrastructure.web.UserNotificationType;
 import com.ec.bpm.infrastructure.web.ViewScope;
 import com.ec.bpm.infrastructure.web.events.UserNotificationAvailable;
 import com.ec.bpm.util.PropertyAccessor;
+import com.ec.frmw.scheduler.Scheduler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +53,23 @@ class BusinessActionExecutionRequestHandlerTest {
 
             List<UserNotificationAvailable> failed = request(PropertyAccessor.build("state", "2"), false);
             assertEquals(UserNotificationType.Error, failed.get(0).getType());
+        } finally {
+            login.logout();
+        }
+    }
+
+    @Test
+    void actionRequestedSyncIsScheduledThenRunWhenItsTriggerFires() throws Exception {
+        EcTestSupport.usersAndRoles();
+        EcTestSupport.clear("SCHEDULE", "OBJECTS");
+        LoginContext login = EcTestSupport.login("anna");
+        try {
+            List<UserNotificationAvailable> scheduled = request(PropertyAccessor.build("object_id", "OBJ2"), true);
+            assertEquals("Business action '" + EchoAction.class.getName() + "' is scheduled.", scheduled.get(0).getMessage());
+            assertTrue(EcTestSupport.strings("select CODE V from OBJECTS").isEmpty());
+
+            assertEquals(0, Scheduler.fire(Long.parseLong(EcTestSupport.strings("select SCHEDULE_NO V from SCHEDULE").get(0))).getStatusCode());
+            assertEquals(List.of("anna"), EcTestSupport.strings("select CODE V from OBJECTS where OBJECT_ID = 'OBJ2'"));
         } finally {
             login.logout();
         }
