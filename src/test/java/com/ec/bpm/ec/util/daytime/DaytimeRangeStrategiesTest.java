@@ -6,9 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.ec.bpm.util.model.Pair;
 
+import java.time.OffsetDateTime;
 import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -69,5 +71,29 @@ class DaytimeRangeStrategiesTest {
         Pair<ZonedDateTime, ZonedDateTime> midnight = strategy.getBelongingRange(at(2024, 3, 10, 5), null);
         assertEquals(at(2024, 3, 10, 0).withMinute(0), midnight.first());
         assertEquals(at(2024, 3, 11, 0).withMinute(0), midnight.second());
+    }
+
+    @Test
+    void hoursOfAProductionDayFollowEcSummerTime() {
+        String zone = System.getProperty("ec.timezone");
+        System.setProperty("ec.timezone", Zone.getId());
+        try {
+            HoursOfProductionDay strategy = new HoursOfProductionDay();
+            List<ZonedDateTime> winter = strategy.getGenerator().generateInRange(strategy.getBelongingRange(at(2024, 1, 15, 12), null));
+            assertEquals(24, winter.size());
+            assertEquals(OffsetDateTime.of(2024, 1, 15, 23, 0, 0, 0, ZoneOffset.ofHours(1)), winter.get(23).toOffsetDateTime());
+
+            List<ZonedDateTime> spring = strategy.getGenerator().generateInRange(strategy.getBelongingRange(at(2024, 3, 31, 12), null));
+            assertEquals(23, spring.size());
+            assertEquals(OffsetDateTime.of(2024, 3, 31, 3, 0, 0, 0, ZoneOffset.ofHours(2)), spring.get(2).toOffsetDateTime());
+
+            assertEquals(25, strategy.getGenerator().generateInRange(strategy.getBelongingRange(at(2024, 10, 27, 12), null)).size());
+        } finally {
+            if (zone == null) {
+                System.clearProperty("ec.timezone");
+            } else {
+                System.setProperty("ec.timezone", zone);
+            }
+        }
     }
 }
