@@ -24,10 +24,6 @@ public class Ref {
         this(null, new Object[0], null);
     }
 
-    public String typeId() {
-        return typeId;
-    }
-
     public Tuple id() {
         return id;
     }

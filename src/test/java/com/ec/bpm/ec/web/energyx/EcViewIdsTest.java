@@ -83,5 +83,11 @@ class EcViewIdsTest {
         assertEquals(new EcViewRef(new String[] { "app", "popup" }, new String[] { "grid" }), redirected.viewRef());
         assertTrue(redirected.getParameters().get("RetrieveArgs." + BridgeUtil.RetrieveArgScreenId).isEmpty());
         assertTrue(EcClientInfo.isPopup(redirected.getClient()));
+
+        event.getParameters().clear();
+        event.setStateID("/app/screen/nope");
+        assertThrows(ScreenletNotFound.class, () -> BridgeUtil.getScreenlet(screens, BridgeUtil.createRequest(screens, event)));
+        event.setStateID("/nowhere/grid");
+        assertThrows(IllegalArgumentException.class, () -> BridgeUtil.createRequest(screens, event));
     }
 }

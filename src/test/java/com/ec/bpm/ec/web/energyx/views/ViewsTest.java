@@ -6,8 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.ec.bpm.ec.EcTestSupport;
 import com.ec.bpm.ec.util.daytime.HoursOfProductionDay;
+import com.ec.bpm.ec.web.energyx.Constraint;
+import com.ec.bpm.ec.web.energyx.ControllerParameterMappingBuilder;
 import com.ec.bpm.ec.web.energyx.EcClientInfo;
 import com.ec.bpm.ec.web.energyx.EcViewRef;
+import com.ec.bpm.ec.web.energyx.ObjectRetrieveArg;
+import com.ec.bpm.ec.web.energyx.RetrieveArg;
 import com.ec.bpm.infrastructure.container.services.ITypeIdService;
 import com.ec.bpm.infrastructure.web.Request;
 import com.ec.bpm.infrastructure.web.UnsupportedView;
@@ -76,5 +80,22 @@ class ViewsTest {
         assertNull(CellLocation.onSelectedRow("text").getValue(Request, new NameValueList(Ref)));
         assertEquals("Nothing", CellLocation.onSelectedRow("message").getValue(Request, new EmptyFormView(Ref, "Nothing")));
         assertThrows(UnsupportedView.class, () -> CellLocation.onSelectedRow("x").getValue(Request, new EcDocumentView(Ref)));
+    }
+
+    @Test
+    void controllerParametersComeFromConstraintsAndRetrieveArgsThenLaterMappings() {
+        Request request = new Request(Ref, EcClientInfo.screenlet(), PropertyAccessor.build("RetrieveArgs.well", "W-1", "RetrieveArgs.object.code", "C-1"));
+        PropertyAccessor parameters = ControllerParameterMappingBuilder.create()
+                .withMapping("kind", new Constraint("WELL"))
+                .withMapping("well", new RetrieveArg("well"))
+                .withMapping("code", new ObjectRetrieveArg("object", "code"))
+                .withMapping(r -> PropertyAccessor.build("kind", "FIELD"))
+                .get()
+                .map(request);
+
+        assertEquals("FIELD", parameters.requireStr("kind"));
+        assertEquals("W-1", parameters.requireStr("well"));
+        assertEquals("C-1", parameters.requireStr("code"));
+        assertEquals(List.of(new RetrieveArg("well"), new RetrieveArg("object.code")), RetrieveArg.findAll(request));
     }
 }
