@@ -6,8 +6,6 @@ import com.ec.bpm.util.ui.energyx.ValueState;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.dom4j.Document;
-import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
 
 // Renders <class name=form> with one property per field and one <object name=form> with the values;
@@ -30,13 +28,6 @@ public class Form implements IRootScreenXmlComponent {
 
     public List<FormGroup> groups() {
         return groups;
-    }
-
-    @Override
-    public Document renderDocument() {
-        Document document = DocumentHelper.createDocument();
-        render(document.addElement("data"));
-        return document;
     }
 
     @Override

@@ -2,11 +2,16 @@
 package com.ec.bpm.util.ui.energyx.components;
 
 import org.dom4j.Document;
+import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
 
 public interface IRootScreenXmlComponent {
     // A new <data> document holding what render writes.
-    Document renderDocument();
+    default Document renderDocument() {
+        Document document = DocumentHelper.createDocument();
+        render(document.addElement("data"));
+        return document;
+    }
 
     // Appends this component's <class> and <object> elements to the container (a <data> element).
     void render(Element container);

@@ -6,8 +6,6 @@ import com.ec.bpm.util.ui.energyx.ValueState;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.dom4j.Document;
-import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
 
 // Renders <class name=table> with one property per column and one <object name=table> per row,
@@ -34,13 +32,6 @@ public class Table implements IRootScreenXmlComponent {
 
     public void addRow(TableRow row) {
         rows.add(row);
-    }
-
-    @Override
-    public Document renderDocument() {
-        Document document = DocumentHelper.createDocument();
-        render(document.addElement("data"));
-        return document;
     }
 
     // Cells without a column are not rendered.
