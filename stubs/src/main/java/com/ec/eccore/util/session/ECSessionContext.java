@@ -5,9 +5,7 @@ import com.ec.eccore.util.security.loginmodule.InVMLoginModule;
 import com.ec.eccore.util.sql.ConnectionFactory;
 
 import java.security.Principal;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
+import java.sql.SQLException;
 
 import org.jboss.security.SecurityContextAssociation;
 
@@ -35,12 +33,9 @@ public final class ECSessionContext {
     }
 
     private static String read(String sql, String userId) {
-        try (Connection c = ConnectionFactory.getConnection(); PreparedStatement s = c.prepareStatement(sql)) {
-            s.setString(1, userId);
-            try (ResultSet rs = s.executeQuery()) {
-                return rs.next() ? rs.getString(1) : null;
-            }
-        } catch (Exception e) {
+        try {
+            return (String) ConnectionFactory.readOne(sql, userId);
+        } catch (SQLException e) {
             throw new IllegalStateException("Cannot read user '" + userId + "'", e);
         }
     }

@@ -6,6 +6,8 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.HashSet;
 import java.util.Set;
@@ -38,5 +40,15 @@ public final class ConnectionFactory {
         }
         connection.setAutoCommit(false);
         return connection;
+    }
+
+    /** The first column of the first row the query gives for its one key argument; null when there is no row. */
+    public static Object readOne(String sql, String key) throws SQLException {
+        try (Connection c = getConnection(); PreparedStatement s = c.prepareStatement(sql)) {
+            s.setString(1, key);
+            try (ResultSet rs = s.executeQuery()) {
+                return rs.next() ? rs.getObject(1) : null;
+            }
+        }
     }
 }

@@ -5,7 +5,7 @@ import com.ec.eccore.util.sql.ConnectionFactory;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
-import java.sql.ResultSet;
+import java.sql.SQLException;
 
 /** Plain password check: a wrong password counts a login attempt, a right one resets the count. */
 public class LoginModuleHelper {
@@ -36,13 +36,9 @@ public class LoginModuleHelper {
     }
 
     private Object query(String column) {
-        try (Connection c = ConnectionFactory.getConnection();
-             PreparedStatement s = c.prepareStatement("SELECT " + column + " FROM T_BASIS_USER WHERE USER_ID = ?")) {
-            s.setString(1, userName);
-            try (ResultSet rs = s.executeQuery()) {
-                return rs.next() ? rs.getObject(1) : null;
-            }
-        } catch (Exception e) {
+        try {
+            return ConnectionFactory.readOne("SELECT " + column + " FROM T_BASIS_USER WHERE USER_ID = ?", userName);
+        } catch (SQLException e) {
             throw new IllegalStateException("Cannot read user '" + userName + "'", e);
         }
     }
