@@ -19,7 +19,7 @@ public class EmptyFormViewController extends EcController
 	
 	public EmptyFormViewController(Request request)
 	{
-		super(request);
+		this(request, "");
 	}
 	
 	public EmptyFormViewController(Request request, String message)

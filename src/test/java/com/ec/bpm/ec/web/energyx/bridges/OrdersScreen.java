@@ -36,7 +36,7 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * A screen of a caller: a message form, an empty table, a table of orders with two buttons, and a
+ * A screen of a caller: a message form, an empty table, an empty form, a table of orders with two buttons, and a
  * view whose controller never loads.
  */
 @ScreenPath("/test/orders")
@@ -52,6 +52,7 @@ public class OrdersScreen extends EcScreen {
         return List.of(
                 ViewScreenletInfo.of("message", FormController.class),
                 ViewScreenletInfo.of("empty", EmptyTableViewController.class),
+                ViewScreenletInfo.of("note", EmptyFormViewController.class),
                 ViewScreenletInfo.of("orders", OrdersController.class),
                 ViewScreenletInfo.of("silent", SilentController.class),
                 new ActionButtonScreenletInfo("approve", "orders", 0),

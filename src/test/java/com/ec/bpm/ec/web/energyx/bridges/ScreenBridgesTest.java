@@ -85,6 +85,7 @@ class ScreenBridgesTest {
         Document empty = model(new RetrieveRendererModelBridge(), "/test/orders/empty", Map.of());
         assertEquals("empty_table_view", empty.valueOf("/data/class/@name"));
         assertTrue(empty.selectNodes("/data/object").isEmpty());
+        assertEquals(List.of(""), values(model(new RetrieveRendererModelBridge(), "/test/orders/note", Map.of()), "message"));
 
         WebModelInitException silent = assertThrows(WebModelInitException.class, () -> model(new RetrieveRendererModelBridge(), "/test/orders/silent", Map.of()));
         assertInstanceOf(ViewFeatureNotSupported.class, silent.getCause().getCause());
