@@ -1,10 +1,18 @@
 package com.ec.bpm.ec;
 
+import com.ec.bpm.ec.util.actionxml.ActionBuilder;
+import com.ec.bpm.ec.web.energyx.WebModelBase;
 import com.ec.bpm.infrastructure.container.Container;
 import com.ec.bpm.util.PropertyAccessor;
 import com.ec.bpm.util.sql.SqlQuery;
 import com.ec.bpm.util.sql.SqlUpdate;
 import com.ec.bpm.util.sql.StringReader;
+import com.ec.eccore.controller.ejb.BusinessController;
+import com.ec.eccore.controller.ejb.UserEventHandler;
+import com.ec.eccore.controller.event.UserEvent;
+import com.ec.eccore.controller.event.UserEventResponse;
+import com.ec.eccore.controller.event.ViewEvent;
+import com.ec.eccore.model.WebModelInitException;
 import com.ec.eccore.util.security.loginmodule.InVMLoginModule;
 import com.ec.eccore.util.sql.ConnectionFactory;
 
@@ -12,9 +20,15 @@ import java.sql.Connection;
 import java.sql.Timestamp;
 import java.time.LocalDateTime;
 import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
 
+import javax.naming.InitialContext;
 import javax.security.auth.login.LoginContext;
 
+import org.dom4j.Document;
+import org.dom4j.DocumentHelper;
+import org.dom4j.Node;
 import org.jboss.security.auth.callback.UsernamePasswordHandler;
 
 /**
@@ -96,5 +110,39 @@ public final class EcTestSupport {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The screen XML the model answers for the view id, as EC's front end retrieves it.
+     */
+    public static Document retrieve(WebModelBase model, String viewId, Map<String, Object> data, Map<String, Object> session) throws WebModelInitException {
+        ViewEvent event = new ViewEvent();
+        event.setViewID(viewId);
+        event.getDataValueObjects().putAll(data);
+        session.forEach(event.getSession()::setAttribute);
+        model.init(event);
+        return model.dom();
+    }
+
+    /**
+     * The property's data value in each object of the screen XML.
+     */
+    public static List<String> values(Document document, String property) {
+        return document.selectNodes("/data/object/property[@name='" + property + "']/@datavalue").stream().map(Node::getText).collect(Collectors.toList());
+    }
+
+    /**
+     * Sends anna's event to EC, which runs the bridge named as its action.
+     */
+    public static UserEventResponse ec(Class<?> bridge, String stateId, String document, String... parameters) throws Exception {
+        UserEvent event = new UserEvent();
+        event.setAction(new ActionBuilder().actionClass(bridge.getName()).build());
+        event.setStateID(stateId);
+        event.setDocument(DocumentHelper.parseText(document));
+        event.setUserPrincipal(() -> "anna");
+        for (int i = 0; i < parameters.length; i += 2) {
+            event.setParameterObject(parameters[i], parameters[i + 1]);
+        }
+        return ((UserEventHandler) new InitialContext().lookup(BusinessController.JNDI_GLOBAL_NAME)).handleEvent(event);
     }
 }

@@ -1,10 +1,9 @@
 package com.ec.bpm.ec.web.energyx;
 
+import static com.ec.bpm.ec.EcTestSupport.values;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ec.bpm.ec.EcTestSupport;
-import com.ec.bpm.ec.util.actionxml.ActionBuilder;
 import com.ec.bpm.ec.util.daytime.EcCustomiseDateCode;
 import com.ec.bpm.ec.web.energyx.bridges.RetrieveRendererModelBridge;
 import com.ec.bpm.ec.web.energyx.bridges.SaveEventBridge;
@@ -18,10 +17,6 @@ import com.ec.bpm.infrastructure.web.commands.LoadView;
 import com.ec.bpm.infrastructure.web.events.ViewLoaded;
 import com.ec.bpm.util.ui.energyx.components.FormField;
 import com.ec.bpm.util.ui.energyx.components.FormGroup;
-import com.ec.eccore.controller.ejb.BusinessController;
-import com.ec.eccore.controller.ejb.UserEventHandler;
-import com.ec.eccore.controller.event.UserEvent;
-import com.ec.eccore.controller.event.ViewEvent;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -29,10 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import javax.naming.InitialContext;
-
 import org.dom4j.Document;
-import org.dom4j.DocumentHelper;
 import org.dom4j.Node;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -127,17 +119,7 @@ class EcDataScreensTest {
     }
 
     private static Document retrieve(String screenlet, Map<String, Object> data, Map<String, Object> session) throws Exception {
-        ViewEvent event = new ViewEvent();
-        event.setViewID("/test/days/" + screenlet);
-        event.getDataValueObjects().putAll(data);
-        session.forEach(event.getSession()::setAttribute);
-        RetrieveRendererModelBridge model = new RetrieveRendererModelBridge();
-        model.init(event);
-        return model.dom();
-    }
-
-    private static List<String> values(Document document, String property) {
-        return document.selectNodes("/data/object/property[@name='" + property + "']/@datavalue").stream().map(Node::getText).collect(Collectors.toList());
+        return EcTestSupport.retrieve(new RetrieveRendererModelBridge(), "/test/days/" + screenlet, data, session);
     }
 
     @Test
@@ -171,13 +153,7 @@ class EcDataScreensTest {
 
     @Test
     void navigatorRefusesToSave() throws Exception {
-        UserEvent save = new UserEvent();
-        save.setAction(new ActionBuilder().actionClass(SaveEventBridge.class).build());
-        save.setStateID("/test/days/navigator");
-        save.setDocument(DocumentHelper.parseText("<data/>"));
-        save.setUserPrincipal(() -> "anna");
-
-        assertEquals(2, ((UserEventHandler) new InitialContext().lookup(BusinessController.JNDI_GLOBAL_NAME)).handleEvent(save).getStatusCode());
+        assertEquals(2, EcTestSupport.ec(SaveEventBridge.class, "/test/days/navigator", "<data/>").getStatusCode());
     }
 
     private static List<String> fields(Document navigator) {

@@ -1,5 +1,8 @@
 package com.ec.bpm.ec.web.energyx.bridges;
 
+import static com.ec.bpm.ec.EcTestSupport.ec;
+import static com.ec.bpm.ec.EcTestSupport.retrieve;
+import static com.ec.bpm.ec.EcTestSupport.values;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -7,17 +10,12 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ec.bpm.ec.EcTestSupport;
-import com.ec.bpm.ec.util.actionxml.ActionBuilder;
 import com.ec.bpm.ec.web.energyx.EcOperationScope;
 import com.ec.bpm.ec.web.energyx.ScreenRegistry;
 import com.ec.bpm.ec.web.energyx.ViewFeatureNotSupported;
-import com.ec.bpm.ec.web.energyx.WebModelBase;
 import com.ec.bpm.ec.web.energyx.views.EnumListViewController;
 import com.ec.bpm.ec.web.energyx.views.NameValueListModel;
 import com.ec.bpm.util.ui.energyx.EcPresentationMeta;
-import com.ec.eccore.controller.ejb.BusinessController;
-import com.ec.eccore.controller.ejb.UserEventHandler;
-import com.ec.eccore.controller.event.UserEvent;
 import com.ec.eccore.controller.event.UserEventResponse;
 import com.ec.eccore.controller.event.ViewEvent;
 import com.ec.eccore.model.WebModelInitException;
@@ -26,11 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import javax.naming.InitialContext;
-
 import org.dom4j.Document;
-import org.dom4j.DocumentHelper;
-import org.dom4j.Node;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -51,43 +45,16 @@ class ScreenBridgesTest {
         ScreenRegistry.getDefault().register(OrdersScreen.class);
     }
 
-    private static Document model(WebModelBase model, String viewId, Map<String, Object> data) throws WebModelInitException {
-        ViewEvent event = new ViewEvent();
-        event.setViewID(viewId);
-        event.getDataValueObjects().putAll(data);
-        model.init(event);
-        return model.dom();
-    }
-
-    private static List<String> values(Document document, String property) {
-        return document.selectNodes("/data/object/property[@name='" + property + "']/@datavalue").stream().map(Node::getText).collect(Collectors.toList());
-    }
-
-    /**
-     * Sends the event to EC, which runs the bridge named as its action.
-     */
-    private static UserEventResponse ec(Class<?> bridge, String stateId, String document, String... parameters) throws Exception {
-        UserEvent event = new UserEvent();
-        event.setAction(new ActionBuilder().actionClass(bridge.getName()).build());
-        event.setStateID(stateId);
-        event.setDocument(DocumentHelper.parseText(document));
-        event.setUserPrincipal(() -> "anna");
-        for (int i = 0; i < parameters.length; i += 2) {
-            event.setParameterObject(parameters[i], parameters[i + 1]);
-        }
-        return ((UserEventHandler) new InitialContext().lookup(BusinessController.JNDI_GLOBAL_NAME)).handleEvent(event);
-    }
-
     @Test
     void retrieveRendersTheScreenletsView() throws Exception {
-        assertEquals(List.of("No orders"), values(model(new RetrieveRendererModelBridge(), "/test/orders/message", Map.of()), "message"));
+        assertEquals(List.of("No orders"), values(retrieve(new RetrieveRendererModelBridge(), "/test/orders/message", Map.of(), Map.of()), "message"));
 
-        Document empty = model(new RetrieveRendererModelBridge(), "/test/orders/empty", Map.of());
+        Document empty = retrieve(new RetrieveRendererModelBridge(), "/test/orders/empty", Map.of(), Map.of());
         assertEquals("empty_table_view", empty.valueOf("/data/class/@name"));
         assertTrue(empty.selectNodes("/data/object").isEmpty());
-        assertEquals(List.of(""), values(model(new RetrieveRendererModelBridge(), "/test/orders/note", Map.of()), "message"));
+        assertEquals(List.of(""), values(retrieve(new RetrieveRendererModelBridge(), "/test/orders/note", Map.of(), Map.of()), "message"));
 
-        WebModelInitException silent = assertThrows(WebModelInitException.class, () -> model(new RetrieveRendererModelBridge(), "/test/orders/silent", Map.of()));
+        WebModelInitException silent = assertThrows(WebModelInitException.class, () -> retrieve(new RetrieveRendererModelBridge(), "/test/orders/silent", Map.of(), Map.of()));
         assertInstanceOf(ViewFeatureNotSupported.class, silent.getCause().getCause());
     }
 
@@ -106,14 +73,14 @@ class ScreenBridgesTest {
         }
         data.put("RetrieveArgs.enum_type", EcOperationScope.class.getName());
 
-        Document popup = model(new RetrieveRendererModelBridge(), path + "/item_list", data);
+        Document popup = retrieve(new RetrieveRendererModelBridge(), path + "/item_list", data, Map.of());
         assertEquals(List.of("SelectedRows", "ChangedRows", "All"), values(popup, "text"));
         assertEquals(List.of("0", "1", "2"), values(popup, "key"));
     }
 
     @Test
     void newRowComesMarkedNew() throws Exception {
-        Document row = model(new InsertRendererModelBridge(), "/test/orders/orders", Map.of());
+        Document row = retrieve(new InsertRendererModelBridge(), "/test/orders/orders", Map.of(), Map.of());
         assertEquals(List.of("New order"), values(row, "text"));
         assertEquals("New", row.valueOf("/data/object/@state"));
     }
