@@ -39,9 +39,9 @@ public class BusinessActionExecutionRequestHandler implements IScopeExtension<Vi
     PropertyAccessor arguments = event.arguments().clone();
     arguments.set("_business_action_name", event.businessActionClassName());
     try {
-      // When sync is true the action is queued on the load balancer and only a scheduled event is
+      // When sync is false the action is queued on the load balancer and only a scheduled event is
       // returned; otherwise it runs here and its result is returned.
-      if (event.sync()) {
+      if (!event.sync()) {
         IECClient client = scope.services().require(IECClient.class);
         LbJobRef jobRef = LbJobRef.create();
         // A fresh job ref is created per request, and the job runs under the current principal.
@@ -94,7 +94,7 @@ public class BusinessActionExecutionRequestHandler implements IScopeExtension<Vi
 
   @Accepts(BusinessActionFailed.class)
   protected List<Event> accept(BusinessActionFailed event){
-    return Arrays.asList(UserNotificationAvailable.fromBundle(event.source(), UserNotificationType.Information, "Labels", "BusinessActionExecutionRequestHandler.BusinessActionFailed", event.businessActionName()));
+    return Arrays.asList(UserNotificationAvailable.fromBundle(event.source(), UserNotificationType.Error, "Labels", "BusinessActionExecutionRequestHandler.BusinessActionFailed", event.businessActionName()));
   }
 
   /**

@@ -46,12 +46,12 @@ class BusinessActionExecutionRequestHandlerTest {
         EcTestSupport.usersAndRoles();
         LoginContext login = EcTestSupport.login("anna");
         try {
-            List<UserNotificationAvailable> done = request(PropertyAccessor.build("state", "0"), false);
+            List<UserNotificationAvailable> done = request(PropertyAccessor.build("state", "0"), true);
             assertEquals(1, done.size());
             assertEquals(UserNotificationType.Information, done.get(0).getType());
             assertEquals("Business action '" + EchoAction.class.getName() + "' finished with success: echo for anna", done.get(0).getMessage());
 
-            List<UserNotificationAvailable> failed = request(PropertyAccessor.build("state", "2"), false);
+            List<UserNotificationAvailable> failed = request(PropertyAccessor.build("state", "2"), true);
             assertEquals(UserNotificationType.Error, failed.get(0).getType());
         } finally {
             login.logout();
@@ -59,12 +59,12 @@ class BusinessActionExecutionRequestHandlerTest {
     }
 
     @Test
-    void actionRequestedSyncIsScheduledThenRunWhenItsTriggerFires() throws Exception {
+    void actionRequestedAsyncIsScheduledThenRunWhenItsTriggerFires() throws Exception {
         EcTestSupport.usersAndRoles();
         EcTestSupport.clear("SCHEDULE", "OBJECTS");
         LoginContext login = EcTestSupport.login("anna");
         try {
-            List<UserNotificationAvailable> scheduled = request(PropertyAccessor.build("object_id", "OBJ2"), true);
+            List<UserNotificationAvailable> scheduled = request(PropertyAccessor.build("object_id", "OBJ2"), false);
             assertEquals("Business action '" + EchoAction.class.getName() + "' is scheduled.", scheduled.get(0).getMessage());
             assertTrue(EcTestSupport.strings("select CODE V from OBJECTS").isEmpty());
 
