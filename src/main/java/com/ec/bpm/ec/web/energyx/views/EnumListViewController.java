@@ -57,11 +57,13 @@ public class EnumListViewController extends EcController<List<NameListViewModel>
 		String className = request().getParameters().requireStr(ArgEnumType);
 		try
 		{
-			enumClass = Class.forName(className);
+			enumClass = Class.forName(className, false, EnumListViewController.class.getClassLoader());
 		} catch (ClassNotFoundException e)
 		{
 			throw new BpmException("Cannot find enumeration class '"+className+"'", e);
 		}
+		if (!enumClass.isEnum())
+			throw new BpmException("Class '"+className+"' is not an enumeration");
 	}
 	
 	@Override

@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ec.bpm.BpmException;
 import com.ec.bpm.ec.EcTestSupport;
 import com.ec.bpm.ec.web.energyx.EcOperationScope;
 import com.ec.bpm.ec.web.energyx.ScreenRegistry;
@@ -76,6 +77,10 @@ class ScreenBridgesTest {
         Document popup = retrieve(new RetrieveRendererModelBridge(), path + "/item_list", data, Map.of());
         assertEquals(List.of("SelectedRows", "ChangedRows", "All"), values(popup, "text"));
         assertEquals(List.of("0", "1", "2"), values(popup, "key"));
+
+        data.put("RetrieveArgs.enum_type", String.class.getName());
+        BpmException notEnum = assertThrows(BpmException.class, () -> retrieve(new RetrieveRendererModelBridge(), path + "/item_list", data, Map.of()));
+        assertEquals("Class 'java.lang.String' is not an enumeration", notEnum.getMessage());
     }
 
     @Test
