@@ -31,7 +31,10 @@ public class ECConnectionProvider extends ResourceProvider<Connection> {
     protected void closeResource(Tuple tags, Connection connection) {
         try {
             connection.commit();
-        } catch (SQLException e) { }
+        } catch (SQLException e) {
+            closeResourceOnEx(tags, connection, e);
+            throw new ResourceException(Connection.class, "Error occurred when committing the connection", e);
+        }
 
         try {
             connection.close();

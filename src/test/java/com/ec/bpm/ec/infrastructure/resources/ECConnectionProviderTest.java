@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ec.bpm.ec.EcTestSupport;
+import com.ec.bpm.infrastructure.resource.ResourceException;
 import com.ec.bpm.infrastructure.resource.ResourceProvider;
 import com.ec.bpm.util.sql.SqlUpdate;
 
@@ -33,6 +34,21 @@ class ECConnectionProviderTest {
 
         assertEquals(List.of("kept"), EcTestSupport.strings("select CODE V from OBJECTS"));
         assertTrue(isClosed(used));
+
+        // a commit that fails is reported, not taken for saved
+        assertThrows(ResourceException.class, () -> provider.use(connection -> {
+            insert.update(connection, "OBJ3", "unsaved");
+            close(connection);
+            return null;
+        }));
+    }
+
+    private static void close(Connection connection) {
+        try {
+            connection.close();
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static boolean isClosed(Connection connection) {
