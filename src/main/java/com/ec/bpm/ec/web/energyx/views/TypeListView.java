@@ -28,8 +28,10 @@ public class TypeListView extends TableViewBase<TypeListViewModel> {
     super(of);
   }
 
-  public TypeListView(EcViewRef of, List<TypeListViewModel> model) {
-    super(of, model);
+  public TypeListView(EcViewRef of, List<TypeListViewModel> model, ITypeIdService typeIdService) {
+    super(of);
+    setTypeIdService(typeIdService);
+    pushData(model);
   }
 
   /**

@@ -60,9 +60,7 @@ class ViewsTest {
         loadedValues.loadObjects(values.renderDocument().getRootElement());
         assertEquals(List.of("uno", "dos"), loadedValues.pullData().stream().map(NameValueListModel::getValue).toList());
 
-        TypeListView types = new TypeListView(Ref);
-        types.setTypeIdService(EcTestSupport.service(ITypeIdService.class));
-        Document rendered = types.pushData(List.of(new TypeListViewModel(HoursOfProductionDay.class, "hours"))).renderDocument();
+        Document rendered = new TypeListView(Ref, List.of(new TypeListViewModel(HoursOfProductionDay.class, "hours")), EcTestSupport.service(ITypeIdService.class)).renderDocument();
         assertEquals("tiLKqZbR-daytime_hours_of_prod_day", rendered.valueOf("/data/object/property[@name='type']/@datavalue"));
         assertEquals("Hours of production day", rendered.valueOf("/data/object/property[@name='text']/@datavalue"));
         TypeListView loadedTypes = new TypeListView(Ref);
