@@ -11,6 +11,7 @@ import com.ec.eccommon.dao.model.ejb.util.DAO;
 import com.ec.eccommon.dao.model.ejb.util.DAOUtil;
 import com.ec.eccore.util.xml.XMLFormatHelper;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.sql.Connection;
 import java.time.ZonedDateTime;
@@ -76,9 +77,9 @@ public abstract class EcDaoDataProvider {
         reader.setStripWhitespaceText(true);
 
         Document oriQuery = null;
-        try {
+        try (xmlStream) {
             oriQuery = reader.read(xmlStream);
-        } catch (DocumentException e) {
+        } catch (DocumentException | IOException e) {
             throw new BpmException("Cannot read query file '" + xmlFile + "'", e);
         }
 

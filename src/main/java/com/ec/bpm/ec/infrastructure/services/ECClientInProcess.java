@@ -66,12 +66,14 @@ public class ECClientInProcess extends ServiceBase implements IECClient {
     @Override
     public UserEventResponse handleEvent(UserEvent userEvent) {
         // Every event is delayed one second while holding this object's lock, so concurrent calls
-        // on one instance run one at a time. An interrupt cuts the wait short and is swallowed.
+        // on one instance run one at a time. An interrupt cuts the wait short and cancels the event.
         try {
             synchronized (this) {
                 Thread.sleep(1000);
             }
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new ServiceException(getClass(), "Interrupted before the event was sent to the EC server.", e);
         }
 
         InitialContext initialContext = null;
@@ -83,6 +85,10 @@ public class ECClientInProcess extends ServiceBase implements IECClient {
                     (UserEventHandler) initialContext.lookup(BusinessController.JNDI_GLOBAL_NAME);
         } catch (NamingException ne) {
             throw new ServiceException(getClass(), "Cannot get user event handler from EC server.", ne);
+        } finally {
+            try {
+                if (initialContext != null) initialContext.close();
+            } catch (NamingException ne) { }
         }
 
         // run the event

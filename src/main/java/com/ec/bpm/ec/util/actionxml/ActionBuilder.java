@@ -278,7 +278,8 @@ public class ActionBuilder
 		protected void buildElement(Element parentEl) {
 			Element childActionEl = parentEl.addElement("action")
 					.addAttribute("name", _name)
-					.addAttribute("isolated_tx", getValueStr(_isolated));
+					.addAttribute("isolated_tx", getValueStr(_isolated))
+					.addAttribute("description", _description);
 			for (Map.Entry<String, Object> arg : _arguments.entrySet())
 			{
 				childActionEl.addElement("arg")
