@@ -11,8 +11,7 @@ public class CannotPerformEcLogin extends ServiceException {
     private final UserPrincipal user;
 
     public CannotPerformEcLogin(UserPrincipal user, Class<? extends IService> serviceType, Throwable cause) {
-        // The raw Class cast fits the service type to the ServiceException constructor.
-        super((Class) serviceType, "Failed when trying to perform EC login", cause);
+        super(serviceType, "Failed when trying to perform EC login", cause);
 
         this.user = user;
     }

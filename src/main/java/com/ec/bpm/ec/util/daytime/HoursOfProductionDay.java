@@ -32,7 +32,7 @@ public class HoursOfProductionDay extends DaytimeRangeStrategy {
       prodDay = new ProductionDay("0", "0", "0", ZoneOffset.ofHours(0), "", 
           ZoneOffset.ofHours(0), ZonedDateTime.now(), null);
     } else {
-      prodDay = (ProductionDay)Guard.argOfType("context", context, ProductionDay.class); 
+      prodDay = Guard.argOfType("context", context, ProductionDay.class); 
     }
     
     // Create start time of production day for actual day

@@ -16,7 +16,7 @@ public final class EcClientInfo {
 
     public static String screenType(ClientInfo clientInfo) {
         // A client with no screen type is treated as a screenlet.
-        return (String)clientInfo.meta().getStr(MetaScreenType).orElse(ScreenletScreenType);
+        return clientInfo.meta().getStr(MetaScreenType).orElse(ScreenletScreenType);
     }
 
     public static void setScreenType(ClientInfo clientInfo, String screenType) {

@@ -17,7 +17,7 @@ public final class EcScreenRef extends Ref {
     }
 
     public String screenId() {
-        return (String)id().getLast(String.class);
+        return id().getLast(String.class);
     }
 
     public String[] screenIdPath() {

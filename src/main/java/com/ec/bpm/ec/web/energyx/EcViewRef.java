@@ -58,7 +58,7 @@ public class EcViewRef extends Ref {
 
     public String screenletId() {
         // Last id element, the final screenlet path element.
-        return (String)id().getLast(String.class);
+        return id().getLast(String.class);
     }
 
     public EcScreenRef screenRef() {

@@ -48,7 +48,7 @@ public class ButtonActionInfoRetrievalBridge extends BusinessActionBridgeBase {
     @Override
     public UserEventResponse _execute(Connection conn) {
         // get the ec runtime
-        IECClient ecRuntime = (IECClient) sandbox().current().services().require(IECClient.class);
+        IECClient ecRuntime = sandbox().current().services().require(IECClient.class);
         // get the zone for time conversions
         ZoneId ecZoneId = ecRuntime.getUserTimeZone();
 
@@ -63,7 +63,7 @@ public class ButtonActionInfoRetrievalBridge extends BusinessActionBridgeBase {
 
         // The work runs inside a view scope so the controller and the message dispatcher belong to
         // this request only.
-        return (UserEventResponse) sandbox().execute(new ViewScope(request), scope -> {
+        return sandbox().execute(new ViewScope(request), scope -> {
             // gather info, it is possible the screenlet is special i.e for grids
 
             ScreenletInfo screenlet = BridgeUtil.getScreenlet(screens(), request);
@@ -85,7 +85,7 @@ public class ButtonActionInfoRetrievalBridge extends BusinessActionBridgeBase {
                     // Out of range indexes, including negative ones, leave the data attribute
                     // unset.
                     if (button.index() >= 0 && button.index() < event.actions().size()) {
-                        ViewOperation actionInfo = (ViewOperation) event.actions().get(button.index());
+                        ViewOperation actionInfo = event.actions().get(button.index());
                         resp.setAttribute(ResultData, convertInfoToMap(actionInfo));
                     }
                     return null;

@@ -59,7 +59,7 @@ public class ButtonActionInvocationBridge extends BusinessActionBridgeBase {
     @Override
     public UserEventResponse _execute(Connection conn) {
         // get the ec runtime
-        IECClient ecRuntime = (IECClient) sandbox().current().services().require(IECClient.class);
+        IECClient ecRuntime = sandbox().current().services().require(IECClient.class);
         // get the zone for time conversions
         ZoneId ecZoneId = ecRuntime.getUserTimeZone();
 
@@ -77,7 +77,7 @@ public class ButtonActionInvocationBridge extends BusinessActionBridgeBase {
 
         // The cast above fails before the scope opens when the screenlet is not a button, so the
         // instanceof check inside always passes.
-        return (UserEventResponse) sandbox().execute(new ViewScope(request), scope -> {
+        return sandbox().execute(new ViewScope(request), scope -> {
             // gather info, it is possible the screenlet is special i.e for grids
             if (screenlet instanceof ActionButtonScreenletInfo) {
 
@@ -204,7 +204,7 @@ public class ButtonActionInvocationBridge extends BusinessActionBridgeBase {
         // lambda hand out the result.
         scope.localMessageDispatcher().on(ContextualActionResolved.class, event -> {
             if (button.index() >= 0 && button.index() < event.actions().size()) {
-                actionInfo[0] = (ViewOperation) event.actions().get(button.index());
+                actionInfo[0] = event.actions().get(button.index());
             }
 
             return null;

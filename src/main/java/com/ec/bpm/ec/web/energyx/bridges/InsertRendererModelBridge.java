@@ -25,10 +25,10 @@ public class InsertRendererModelBridge extends WebModelBase {
     @Override
     protected Document loadDom() {
         // get the sandbox
-        ISandbox sandbox = (ISandbox) container().sandbox().get();
+        ISandbox sandbox = container().sandbox().get();
 
         // get the ec runtime
-        IECClient ecRuntime = (IECClient) sandbox.current().services().require(IECClient.class);
+        IECClient ecRuntime = sandbox.current().services().require(IECClient.class);
         // get the zone for time conversions
         ZoneId ecZoneId = ecRuntime.getUserTimeZone();
 

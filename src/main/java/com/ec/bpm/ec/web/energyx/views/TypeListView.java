@@ -46,7 +46,7 @@ public class TypeListView extends TableViewBase<TypeListViewModel> {
   protected void initTable(Table table) {
     tagColumn = TableColumnFactory.createHidden(ColTag);
     // Converts between id and class through typeIdService; an unknown id or class becomes null.
-    classColumn = TableColumnFactory.createHiddenObject(ColId, str -> (Class) typeIdService.typeOf(str).orElse(null), c -> (String) typeIdService.idOf(c).orElse(null));
+    classColumn = TableColumnFactory.createHiddenObject(ColId, str -> (Class) typeIdService.typeOf(str).orElse(null), c -> typeIdService.idOf(c).orElse(null));
     textColumn = TableColumnFactory.createReadOnly(ColText, "Name", 170);
     descriptionColumn = TableColumnFactory.createReadOnly("description", "Description", 170);
     // Column order here differs from the cell order in toRow, so cells are matched by column name,
