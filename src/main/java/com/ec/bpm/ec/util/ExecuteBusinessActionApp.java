@@ -35,8 +35,6 @@ public class ExecuteBusinessActionApp implements IApp
 			results.set(name.toString(),response.getAttribute(name.toString()));
 		}
 		
-		BusinessActionResult result = new BusinessActionResult(response.getText(),results,response.getStatusCode());
-		
-		return result;
+		return new BusinessActionResult(response.getText(),results,response.getStatusCode());
 	}
 }

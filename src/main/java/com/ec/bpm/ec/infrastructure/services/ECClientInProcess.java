@@ -93,8 +93,7 @@ public class ECClientInProcess extends ServiceBase implements IECClient {
 
         // run the event
         userEvent.setUserPrincipal(getCurrentPrincipal());
-        UserEventResponse executeResponse = eventController.handleEvent(userEvent);
-        return executeResponse;
+        return eventController.handleEvent(userEvent);
     }
 
     /**

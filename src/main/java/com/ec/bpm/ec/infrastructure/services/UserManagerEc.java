@@ -184,11 +184,9 @@ public class UserManagerEc extends ServiceBase implements IUserManager {
         // of GetUserDetailQuery.
         List<String> userNames = users.getIds(0, String.class);
 
-        List<UserDescription> userDescs = currentScope().resourceProviders()
+        return currentScope().resourceProviders()
                 .useAny(Connection.class,
                         connection -> GetUserDetailQuery.get(connection, userNames, this.ecAppName));
-
-        return userDescs;
     }
 
     @Override

@@ -22,9 +22,7 @@ public final class EcViewIds {
 
         // Inner empty segments survive, e.g. "a//b" gives "a", "", "b"; trailing empty ones are
         // dropped by split.
-        String[] splitted = ecViewId.split("/");
-
-        return splitted;
+        return ecViewId.split("/");
     }
 
     public static String toId(String[] elements) {

@@ -184,7 +184,6 @@ public final class BridgeUtil {
 
         // Unlike getScreenlet, an unregistered screen fails here at lookup.
         Class<? extends EcScreen> screenClass = screens.require(screenId);
-        EcScreen screen = createScreen(screenClass, screenId);
-        return screen;
+        return createScreen(screenClass, screenId);
     }
 }

@@ -69,8 +69,7 @@ public class EnumListViewController extends EcController<List<NameListViewModel>
 	@Override
 	public View<List<NameListViewModel>> createView()
 	{
-		NameListView view = new NameListView((EcViewRef)request().viewRef());
-		return view;
+		return new NameListView((EcViewRef)request().viewRef());
 	}
 	
 	@Handles(LoadView.class)

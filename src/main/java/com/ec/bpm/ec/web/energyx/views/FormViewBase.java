@@ -74,8 +74,7 @@ public abstract class FormViewBase<T> extends EcView<T> implements IRootScreenXm
 
   @Override
   public boolean loadObjects(Element containerElement) {
-    boolean loaded = formComp.loadObjects(containerElement);
-    return loaded;
+    return formComp.loadObjects(containerElement);
   }
 
   @Override
@@ -85,8 +84,7 @@ public abstract class FormViewBase<T> extends EcView<T> implements IRootScreenXm
 
   @Override
   public final T pullData() {
-    final T item = fromForm();
-    return item;
+    return fromForm();
   }
 
   protected abstract T fromForm();

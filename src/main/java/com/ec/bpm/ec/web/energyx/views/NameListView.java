@@ -42,10 +42,9 @@ public class NameListView extends TableViewBase<NameListViewModel> {
 	@Override
 	protected NameListViewModel fromRow(TableRow row) {
 		// Cells are looked up by column name, so a row without one of these cells cannot be read.
-		final NameListViewModel model = new NameListViewModel(row.cell(keyColumn.name()).value(),
+		return new NameListViewModel(row.cell(keyColumn.name()).value(),
 				row.cell(textColumn.name()).value(),
 				row.cell(descriptionColumn.name()).value());
-		return model;
 	}
 
 	@Override

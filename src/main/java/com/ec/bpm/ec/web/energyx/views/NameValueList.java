@@ -42,10 +42,9 @@ public class NameValueList extends TableViewBase<NameValueListModel> {
 
 	@Override
 	protected NameValueListModel fromRow(TableRow row) {
-		final NameValueListModel model = new NameValueListModel(keyColumn.getStringOnRow(row),
+		return new NameValueListModel(keyColumn.getStringOnRow(row),
 				textColumn.getStringOnRow(row),
 				descriptionColumn.getStringOnRow(row));
-		return model;
 	}
 
 	@Override

@@ -68,8 +68,7 @@ public abstract class TableViewBase<T> extends EcView<List<T>> implements IRootS
 
 	@Override
 	public final boolean loadObjects(Element containerElement) {
-		boolean loaded = tableComp.loadObjects(containerElement);
-		return loaded;
+		return tableComp.loadObjects(containerElement);
 	}
 
 	@Override

@@ -60,8 +60,7 @@ public class TypeListView extends TableViewBase<TypeListViewModel> {
   @Override
   protected TypeListViewModel fromRow(TableRow row) {
     // Only the class and tag are read back; name and description are rebuilt from annotations.
-    final TypeListViewModel model = new TypeListViewModel(classColumn.getValueOnRow(row), tagColumn.getStringOnRow(row));
-    return model;
+    return new TypeListViewModel(classColumn.getValueOnRow(row), tagColumn.getStringOnRow(row));
   }
 
   @Override
