@@ -35,9 +35,9 @@ public enum EcCustomiseDateCode implements INamed {
     Guard.argNotNull("name", name);
     // Matching is case-insensitive on the caller's side: the input is upper-cased and compared
     // with the upper-case codes, so "today" finds Today.
-    String loweredName = name.toUpperCase();
+    String upperCasedName = name.toUpperCase();
     for (EcCustomiseDateCode s : EcCustomiseDateCode.values()) {
-      if (s.getName().equals(loweredName)) {
+      if (s.getName().equals(upperCasedName)) {
         return s;
       }
     }

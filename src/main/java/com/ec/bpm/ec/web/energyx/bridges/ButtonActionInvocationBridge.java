@@ -135,23 +135,23 @@ public class ButtonActionInvocationBridge extends BusinessActionBridgeBase {
                     // action.
                     scope.localMessageDispatcher().on(NavigationRequested.class, event -> {
                         // map the navigation target to the relay action
-                        String relatyAction;
+                        String relayAction;
 
                         switch (event.target()) {
                             case New:
-                                relatyAction = RelayActionShowWindow;
+                                relayAction = RelayActionShowWindow;
                                 break;
                             case NewModel:
-                                relatyAction = RelayActionShowModal;
+                                relayAction = RelayActionShowModal;
                                 break;
                             case This:
-                                relatyAction = RelayActionNavigate;
+                                relayAction = RelayActionNavigate;
                                 break;
                             default:
                                 // Unsupported targets abort the whole action.
                                 throw new ViewException("View target '" + event.target()+"' is not supported");
                         }
-                        result.put(DataRelayAction, relatyAction);
+                        result.put(DataRelayAction, relayAction);
 
                         // The url and title are added under "key" and "title", replacing
                         // parameters with those names.

@@ -10,15 +10,14 @@ import com.ec.bpm.util.ui.energyx.components.TableRow;
 import java.util.List;
 
 /**
- * Table of key, name and value rows; the third column is named "value" though its field is
- * descriptionColumn.
+ * Table of key, name and value rows; the key column is hidden.
  */
 public class NameValueList extends TableViewBase<NameValueListModel> {
 	public static final String ColKey = "key";
 	public static final String ColText = "text";
 	private TableColumn keyColumn;
 	private TableColumn textColumn;
-	private TableColumn descriptionColumn;
+	private TableColumn valueColumn;
 
 	public NameValueList(EcViewRef of) {
 		super(of);
@@ -34,17 +33,17 @@ public class NameValueList extends TableViewBase<NameValueListModel> {
 		// field initialisers run.
 		keyColumn = TableColumnFactory.createHidden(ColKey);
 		textColumn = TableColumnFactory.createReadOnly(ColText, "Name", 170);
-		descriptionColumn = TableColumnFactory.createReadOnly("value", "Value", 170);
+		valueColumn = TableColumnFactory.createReadOnly("value", "Value", 170);
 		table.addColumn(keyColumn);
 		table.addColumn(textColumn);
-		table.addColumn(descriptionColumn);
+		table.addColumn(valueColumn);
 	}
 
 	@Override
 	protected NameValueListModel fromRow(TableRow row) {
 		return new NameValueListModel(keyColumn.getStringOnRow(row),
 				textColumn.getStringOnRow(row),
-				descriptionColumn.getStringOnRow(row));
+				valueColumn.getStringOnRow(row));
 	}
 
 	@Override
@@ -53,7 +52,7 @@ public class NameValueList extends TableViewBase<NameValueListModel> {
 		// The key is turned into a string for the hidden cell.
 		row.addCell(keyColumn.createCell(Strings.toString(item.getKey())));
 		row.addCell(textColumn.createCell(item.getText()));
-		row.addCell(descriptionColumn.createCell(item.getValue()));
+		row.addCell(valueColumn.createCell(item.getValue()));
 		return row;
 	}
 }
