@@ -127,7 +127,7 @@ public class SchedulerEnvironmentBusinessAction extends AbstractBusinessAction {
                 loginContext = new LoginContext("client-login", handler);
                 loginContext.login();
             }
-            catch (javax.security.auth.login.LoginException e) {
+            catch (LoginException e) {
                 // A failed login aborts execution before the job runs and is raised as
                 // CannotPerformEcLogin.
                 throw new CannotPerformEcLogin(user, LoadBalancerEcScheduler.class, e);

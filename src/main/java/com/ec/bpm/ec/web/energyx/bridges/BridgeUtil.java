@@ -120,7 +120,7 @@ public final class BridgeUtil {
             request = new Request(screenletRef, EcClientInfo.screenlet(), parameters);
         }
 
-        // 更新屏幕id
+        // update the screen id
         RetrieveArg screenIdOverwrite = new RetrieveArg(RetrieveArgScreenId);
         // Both overrides are read before the id override rebuilds the request, so the type
         // override still applies to the rebuilt request.
@@ -145,7 +145,7 @@ public final class BridgeUtil {
             request = createRequest(screens, viewId, request.getParameters());
         }
 
-        // 更新屏幕类型
+        // update the screen type
         if (!Strings.isNullOrEmpty(screenTypeOverwriteStr)) {
             // Applied to the final request, including one rebuilt by the id override.
             EcClientInfo.setScreenType(request.getClient(), screenTypeOverwriteStr);

@@ -119,10 +119,10 @@ public class ButtonActionInfoRetrievalBridge extends BusinessActionBridgeBase {
 
     private Map<Object, Object> convertInfoToMap(ViewOperation actionInfo) {
         // Defaults for operations that are not EC operations: selected rows, no confirm text,
-        // access level 40.
+        // the default access level.
         EcOperationScope operationScope = EcOperationScope.SelectedRows;
         String confirmText = null;
-        int accessLevel = 40;
+        int accessLevel = EcViewOperation.DefaultAccessLevel;
         if (actionInfo instanceof EcViewOperation) {
             EcViewOperation ecViewOperation = (EcViewOperation) actionInfo;
             // default to selected rows when no scope is set

@@ -41,7 +41,7 @@ public final class EcScreenValues {
     }
 
     /**
-     * Constructs a screen values object for a scren.
+     * Constructs a screen values object for a screen.
      *
      * @param viewEvent
      * @param viewId
