@@ -37,7 +37,7 @@ public class BusinessActionExecutionRequestHandler implements IScopeExtension<Vi
     // Works on a clone so that adding the action name does not alter the arguments held by the
     // event.
     PropertyAccessor arguments = event.arguments().clone();
-    arguments.set("_business_action_name", event.businessActionClassName());
+    arguments.set(ExecuteBusinessActionApp.BusinessActionName, event.businessActionClassName());
     try {
       // When sync is false the action is queued on the load balancer and only a scheduled event is
       // returned; otherwise it runs here and its result is returned.
